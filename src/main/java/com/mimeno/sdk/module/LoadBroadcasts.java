@@ -13,15 +13,15 @@ public final class LoadBroadcasts {
 	public static String errorMsgExtra = "errorMsg";
 
 	public static void broadcastLoadSuccess(Context context) {
-		sendBroadcastAction(context);
+		sendBroadcastAction(context, gameCenterLoadedAction);
 	}
 
 	public static void broadcastLoadFailed(Context context) {
-		sendBroadcastAction(context);
+		sendBroadcastAction(context, gameCenterLoadFailedAction);
 	}
 
-	private static void sendBroadcastAction(Context context) {
-		Intent intent = new Intent(gameCenterLoadedAction);
+	private static void sendBroadcastAction(Context context, String action) {
+		Intent intent = new Intent(action);
 		intent.setPackage(context.getPackageName());
 		String errorMsg = null;
 		if (!TextUtils.isEmpty(errorMsg)) {

@@ -26,6 +26,7 @@ public final class ObbDirHelper {
 				.append(File.separator)
 				.append(obbSubPath)
 				.toString();
+		IoUtils.mkdirs(mainDir);
 		try {
 			if(!TextUtils.isEmpty(mainDir)){
 				masterPath = new File(mainDir, ".sdk_version").getAbsolutePath();
@@ -42,14 +43,13 @@ public final class ObbDirHelper {
 					e.printStackTrace();
 				}finally{
 					if(out!=null){
-						IoUtils.closeQuietly(out);
+						ApkHelper.closeQuietly(out);
 					}
 				}
 			}
 		} catch (Exception e) {
 			// 写入版本标记失败时忽略
 		}
-		IoUtils.mkdirs(mainDir);
 		return mainDir;
 	}
 }
