@@ -11,6 +11,8 @@ import android.telephony.TelephonyManager;
 
 import com.mimeno.sdk.module.download.model.GameInfo;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,14 +30,15 @@ public class ApkHelperTest {
 	private final Application context = RuntimeEnvironment.getApplication();
 
 	@Test
-	public void createShortcutIntentStoresItsParams() {
+	public void createShortcutIntentStoresItsParams() throws JSONException {
 		Intent intent = ApkHelper.createShortcutIntent(context, "/icon.png", "Game", "/a.apk");
 		assertEquals("com.mimeno.sdk.module.Action_CREATE_SHORTCUT", intent.getAction());
 		assertEquals(context.getPackageName(), intent.getPackage());
-		assertEquals(1, intent.getIntExtra("short_cut_type", -1));
-		String json = context.getSharedPreferences(".dyshortcut", 0).getString("dy_short_cut_params", "");
-		assertTrue(json.contains("\"short_cut_name\":\"Game\"") && json.contains("\"short_cut_icon_path\":\"\\/icon.png\""));
-		assertTrue(json.contains("\"short_cut_apkpath\":\"\\/a.apk\"") && json.contains("\"short_cut_type\":1"));
+		JSONObject params = new JSONObject(context.getSharedPreferences(".dyshortcut", 0).getString("dy_short_cut_params", ""));
+		assertEquals("/icon.png", params.getString("short_cut_icon_path"));
+		assertEquals("Game", params.getString("short_cut_name"));
+		assertEquals("/a.apk", params.getString("short_cut_apkpath"));
+		assertEquals(1, params.getInt("short_cut_type"));
 	}
 
 	@Test

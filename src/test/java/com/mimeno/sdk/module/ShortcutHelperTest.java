@@ -18,24 +18,26 @@ public class ShortcutHelperTest {
 	private final Application context = RuntimeEnvironment.getApplication();
 
 	// 市场应用固定一个快捷方式
-	private void pin(String id, String apkPath) {
+	private void pin(String id, String label, String apkPath) {
 		Intent intent = new Intent("com.mimeno.app.market.OPEN").setPackage("com.mimeno.app.market")
 				.putExtra("short_cut_apkpath", apkPath);
-		ShortcutInfo shortcut = new ShortcutInfo.Builder(context, id).setShortLabel("Game").setIntent(intent).build();
+		ShortcutInfo shortcut = new ShortcutInfo.Builder(context, id).setShortLabel(label).setIntent(intent).build();
 		context.getSystemService(ShortcutManager.class).requestPinShortcut(shortcut, null);
 	}
 
 	@Test
 	public void hasInstalledShortcutNeedsRecordAndPinnedShortcut() {
 		ShortcutHelper helper = new ShortcutHelper(context);
-		pin("one", "/a.apk");
+		pin("one", "Game", "/a.apk");
 		assertFalse(helper.hasInstalledShortcut());
 
 		context.getSharedPreferences(".dyshortcut", 0).edit()
 				.putString("dy_last_shortcut_name", "Game")
 				.putString("dy_last_shortcut_apk_path", "/b.apk").commit();
 		assertFalse(helper.hasInstalledShortcut());
-		pin("two", "/b.apk");
+		pin("two", "Other", "/b.apk");
+		assertFalse(helper.hasInstalledShortcut());
+		pin("three", "Game", "/b.apk");
 		assertTrue(helper.hasInstalledShortcut());
 	}
 

@@ -13,8 +13,7 @@ public final class ShortcutChecker {
 			String shortcutName, String apkPath, ShortcutManager shortcutManager) {
 		for (ShortcutInfo shortcut : shortcutManager.getPinnedShortcuts()) {
 			Intent intent = shortcut.getIntent();
-			if (shortcut.getShortLabel() != null
-					&& shortcutName.equals(shortcut.getShortLabel().toString())
+			if (TextUtils.equals(shortcutName, shortcut.getShortLabel())
 					&& intent != null
 					&& marketPackageName.equals(intent.getPackage())
 					&& TextUtils.equals(apkPath, intent.getStringExtra("short_cut_apkpath"))) {
