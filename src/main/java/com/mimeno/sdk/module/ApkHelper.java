@@ -139,6 +139,9 @@ public final class ApkHelper {
 			try {
 				String packageName = context.getPackageName();
 				ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
+				if(applicationInfo.metaData == null){
+					return info;
+				}
 				String channelSid = applicationInfo.metaData.getString("com.mimeno.game.api.CHANNEL_SID");
 				String versionId = applicationInfo.metaData.getString("com.mimeno.game.api.VERSION_ID");
 

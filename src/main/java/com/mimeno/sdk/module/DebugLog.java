@@ -10,7 +10,7 @@ public final class DebugLog {
 
 	public static void logException(Exception e){
 		if(DEBUG){
-			Log.e("DYSDK", e.getMessage());
+			Log.e("DYSDK", String.valueOf(e.getMessage()));
 			e.printStackTrace();
 		}
 	}

@@ -89,6 +89,8 @@ public class ApkHelperTest {
 
 	@Test
 	public void readAppMetaDataReadsHostMetaData() {
+		shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).applicationInfo.metaData = null;
+		assertEquals("", ApkHelper.readAppMetaData(context).appId);
 		Bundle metaData = new Bundle();
 		metaData.putString("com.mimeno.game.api.APP_ID", "app1");
 		metaData.putString("com.mimeno.game.api.CHANNEL_SID", "ch2");

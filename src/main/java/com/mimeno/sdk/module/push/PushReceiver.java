@@ -34,11 +34,12 @@ public final class PushReceiver extends BroadcastReceiver {
                 builder.setContentTitle(title).setContentText(message);
                 Intent clickIntent = new Intent(
                         "com.mimeno.app.market.ACTION_PUSH_TO_APP");
+                clickIntent.setPackage(appPackageName);
                 clickIntent.putExtra("hostpackagename", hostPackageName);
                 clickIntent.putExtra("apppackagename", appPackageName);
                 clickIntent.putExtra("mimeno_push_extra", pushExtra);
                 PendingIntent pendingIntent = PendingIntent.getBroadcast(
-                        context, 0, clickIntent, 134217728);
+                        context, 0, clickIntent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
                 builder.setContentIntent(pendingIntent).setSmallIcon(icon);
                 Notification notification = builder.getNotification();
                 notification.flags |= 0x10;

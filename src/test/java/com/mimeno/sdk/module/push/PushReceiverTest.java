@@ -42,6 +42,8 @@ public class PushReceiverTest {
 		assertEquals("Message", notification.extras.getString(Notification.EXTRA_TEXT));
 		Intent click = shadowOf(notification.contentIntent).getSavedIntent();
 		assertEquals("com.mimeno.app.market.ACTION_PUSH_TO_APP", click.getAction());
+		assertEquals("com.mimeno.app.market", click.getPackage());
+		assertTrue(shadowOf(notification.contentIntent).isImmutable());
 		assertEquals(context.getPackageName(), click.getStringExtra("hostpackagename"));
 		assertEquals("com.mimeno.app.market", click.getStringExtra("apppackagename"));
 		assertEquals(7, click.getIntExtra("mimeno_push_extra", -1));
