@@ -28,7 +28,7 @@ public final class PushReceiver extends BroadcastReceiver {
                     && ("com.mimeno.app.market.ACTION_PUSH_TO_APKL".equals(action))) {
                 int icon = context.getApplicationInfo().icon;
                 NotificationManager notificationManager = (NotificationManager) context
-                        .getSystemService("notification");
+                        .getSystemService(Context.NOTIFICATION_SERVICE);
                 Notification.Builder builder = new Notification.Builder(
                         context);
                 builder.setContentTitle(title).setContentText(message);
@@ -39,11 +39,11 @@ public final class PushReceiver extends BroadcastReceiver {
                 clickIntent.putExtra("apppackagename", appPackageName);
                 clickIntent.putExtra("mimeno_push_extra", pushExtra);
                 PendingIntent pendingIntent = PendingIntent.getBroadcast(
-                        context, 0, clickIntent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
+                        context, 0, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 builder.setContentIntent(pendingIntent).setSmallIcon(icon);
                 Notification notification = builder.getNotification();
-                notification.flags |= 0x10;
-                notification.defaults |= 0x1;
+                notification.flags |= Notification.FLAG_AUTO_CANCEL;
+                notification.defaults |= Notification.DEFAULT_SOUND;
                 notificationManager.notify((int) System
                         .currentTimeMillis(), notification);
             }
