@@ -119,9 +119,7 @@ public final class ApkHelper {
 					}
 				}
 				if(marketArray.size()>0){
-					String latestMarketApk = pickLatestApk(marketArray);
-					File marketApk = new File(apkDir, latestMarketApk);
-					return marketApk;
+					return new File(apkDir, pickLatestApk(marketArray));
 				}
 			}
 		}

@@ -15,12 +15,10 @@ import java.io.UnsupportedEncodingException;
 public final class ObbDirHelper {
 
 	public static String prepareObbDirectory(Context context, String obbSubPath) {
-		String masterPath = null;
-		String mainDir = null;
 		File mountPathFile = Environment.getExternalStorageDirectory();
 
 		String mountPath = mountPathFile == null ? "" : mountPathFile.getAbsolutePath();
-		mainDir = new StringBuilder(mountPath).append(File.separator)
+		String mainDir = new StringBuilder(mountPath).append(File.separator)
 				.append("OBB").append(File.separator)
 				.append(context.getPackageName())
 				.append(File.separator)
@@ -29,7 +27,7 @@ public final class ObbDirHelper {
 		IoUtils.mkdirs(mainDir);
 		try {
 			if(!TextUtils.isEmpty(mainDir)){
-				masterPath = new File(mainDir, ".sdk_version").getAbsolutePath();
+				String masterPath = new File(mainDir, ".sdk_version").getAbsolutePath();
 				FileOutputStream out = null;
 				try {
 					out = new FileOutputStream(new File(masterPath));

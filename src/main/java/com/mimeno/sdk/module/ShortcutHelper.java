@@ -18,15 +18,13 @@ public final class ShortcutHelper {
 	private SharedPreferences prefs;
 
 	public ShortcutHelper(Context context) {
-		super();
 		this.context = context;
 		prefs = context.getSharedPreferences(
 				".dyshortcut", Context.MODE_PRIVATE);
 	}
 
 	private String readString(String key, String defaultValue) {
-		String value = prefs.getString(key, defaultValue);
-		return value;
+		return prefs.getString(key, defaultValue);
 	}
 
 	private String getLastShortcutName() {
@@ -64,12 +62,10 @@ public final class ShortcutHelper {
 		String lastShortcutName = getLastShortcutName();
 		String lastShortcutApkPath = getLastShortcutApkPath();
 		DebugLog.logDebug("ShortCut"," hasInstallShortcut>>lastShortcutName="+lastShortcutName+",lastShortcutApkpath="+lastShortcutApkPath);
-		boolean hasInstalledShortcut;
-		hasInstalledShortcut = !TextUtils.isEmpty(lastShortcutName) && !TextUtils.isEmpty(lastShortcutApkPath);
+		boolean hasInstalledShortcut = !TextUtils.isEmpty(lastShortcutName) && !TextUtils.isEmpty(lastShortcutApkPath);
 		if (hasInstalledShortcut && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			ShortcutManager shortcutManager = (ShortcutManager) context.getSystemService(Context.SHORTCUT_SERVICE);
-			boolean isRequestPinShortcutSupported = shortcutManager.isRequestPinShortcutSupported();
-			if (isRequestPinShortcutSupported) {
+			if (shortcutManager.isRequestPinShortcutSupported()) {
 				String marketPackageName = "com.mimeno.app.market";
 				hasInstalledShortcut = ShortcutChecker.hasPinnedShortcut(
 						context,
@@ -87,8 +83,7 @@ public final class ShortcutHelper {
 	}
 
 	public final boolean isFirstInstallReported() {
-		boolean isFirstInstallReported = prefs.getBoolean("dy_first_install_report", false);
-		return isFirstInstallReported;
+		return prefs.getBoolean("dy_first_install_report", false);
 	}
 
 
